@@ -6,15 +6,15 @@ cd "$(dirname "$0")/.."
 target=target
 framework=/usr/share/android-framework-res/framework-res.apk
 work=$target/aar/unpacked
-rm -rf "$work" && mkdir -p "$work" "$target/classes" "$target/test-classes/com/android/tools"
+rm -rf "$work" && mkdir -p "$work" "$target/classes" "$target/test-aar-classes" "$target/test-classes/com/android/tools"
 
 res_args=()
 packages=()
 for aar in "$target"/aar/test/*.aar; do
   name=$(basename "$aar" .aar)
   unzip -q -o "$aar" -d "$work/$name"
-  # main-scope AARs go with the app's classes, the rest (Robolectric's) with the tests'
-  out=$target/test-classes
+  # main-scope AARs go with the app's classes, the rest (Robolectric's) on the tests' class path
+  out=$target/test-aar-classes
   if [ -f "$target/aar/main/$name.aar" ]; then out=$target/classes; fi
   for jar in "$work/$name"/classes.jar "$work/$name"/libs/*.jar; do
     if [ -f "$jar" ]; then unzip -q -o "$jar" -d "$out"; fi
