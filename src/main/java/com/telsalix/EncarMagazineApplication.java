@@ -17,7 +17,7 @@ public class EncarMagazineApplication extends Application {
 	 * The intro server's base URL; the system property "intro.url" points it elsewhere (a run or a
 	 * test on this machine).
 	 */
-	public static final String INTRO_URL = "https://m.portal.example/";
+	private static final String INTRO_URL = "https://m.portal.example/";
 
 	private static EncarMagazineApplication instance;
 
