@@ -37,6 +37,7 @@ import retrofit2.Response;
 public class MagazineSplashActivity extends BaseActivity {
 
 	private String executeUrl;
+	private boolean introRequested;
 
 	@SuppressLint("HandlerLeak")
 	private Handler handler = new Handler() {
@@ -49,6 +50,12 @@ public class MagazineSplashActivity extends BaseActivity {
 	};
 
 	private void loadAppIntro() {
+		// Asked once: a second answer would show its notice or open the webview a second time.
+		if (introRequested) {
+			return;
+		}
+		introRequested = true;
+
 		try {
 			Call<String> call = EncarMagazineApplication.getInstance().getApiInterface().getAppIntro("EncarMagazine", "Android");
 			call.enqueue(new Callback<String>() {
@@ -287,11 +294,11 @@ public class MagazineSplashActivity extends BaseActivity {
 					introNotice = notice;
 
 					break;
-				} else if (4 == notice.getNoticeType() && ((notice.getVersion().startsWith("=") && 0 == notice.getVersion().replace("=", "").compareTo(version)) || (!notice.getVersion().startsWith("=") && 0 < notice.getVersion().compareTo(version)))) {
+				} else if (4 == notice.getNoticeType() && ((notice.getVersion().startsWith("=") && 0 == notice.getVersion().replace("=", "").compareTo(version)) || (!notice.getVersion().startsWith("=") && 0 < compareVersion(notice.getVersion(), version)))) {
 					introNotice = notice;
 
 					break;
-				} else if (3 == notice.getNoticeType() && ((notice.getVersion().startsWith("=") && 0 == notice.getVersion().replace("=", "").compareTo(version)) || (!notice.getVersion().startsWith("=") && 0 < notice.getVersion().compareTo(version)))) {
+				} else if (3 == notice.getNoticeType() && ((notice.getVersion().startsWith("=") && 0 == notice.getVersion().replace("=", "").compareTo(version)) || (!notice.getVersion().startsWith("=") && 0 < compareVersion(notice.getVersion(), version)))) {
 					introNotice = notice;
 
 					break;
@@ -309,6 +316,23 @@ public class MagazineSplashActivity extends BaseActivity {
 		}
 
 		return introNotice;
+	}
+
+	/**
+	 * Compares dotted versions part by part as numbers, so 1.10.0 is newer than 1.9.0.
+	 */
+	private int compareVersion(String version, String version_) {
+		String[] parts = version.split("\\."), parts_ = version_.split("\\.");
+
+		for (int i = 0; i < Math.max(parts.length, parts_.length); i++) {
+			int diff = (i < parts.length ? StringUtil.parseInt(parts[i]) : 0) - (i < parts_.length ? StringUtil.parseInt(parts_[i]) : 0);
+
+			if (0 != diff) {
+				return diff;
+			}
+		}
+
+		return 0;
 	}
 
 	/**
@@ -370,8 +394,7 @@ public class MagazineSplashActivity extends BaseActivity {
 	protected void onStart() {
 		super.onStart();
 
-		// Runs on every start, not only on creation, so the intro request repeats when the screen
-		// returns to the foreground.
+		// Runs on every start; with network the intro is asked only on the first one.
 		if (NetworkConnectUtil.IsNetworkAvailable(this)) {
 			loadAppIntro();
 		} else {

@@ -104,10 +104,10 @@ public class MagazineWebviewActivity extends BaseActivity {
                     + "&thumbnail=" + URLEncoder.encode(StringUtil.nullToString(imgUrl), "utf-8");
 
             if(!StringUtil.isNull(EncarMagazineApplication.getInstance().getRedirectUri())) {
-                postData += "&redirect_to=" +EncarMagazineApplication.getInstance().getRedirectUri();
+                postData += "&redirect_to=" + URLEncoder.encode(EncarMagazineApplication.getInstance().getRedirectUri(), "utf-8");
             }
 
-            postData.replaceAll("\\+", "%20");
+            postData = postData.replaceAll("\\+", "%20");
 
             mMagazineWebView.postUrl("https://m.portal.example/user/login/app/naver/callback", postData.getBytes());
 
@@ -305,6 +305,7 @@ public class MagazineWebviewActivity extends BaseActivity {
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
+        setIntent(intent);
 
         loadInitialUrl();
     }
@@ -383,12 +384,12 @@ public class MagazineWebviewActivity extends BaseActivity {
 
             MagazineCommonDialog dialog = new MagazineCommonDialog(MagazineWebviewActivity.this);
             dialog.setTitle("SSL 인증서");
-            dialog.setMessage("SSL 인증서 오류입니다. 진행하시겠습니까? ");
+            dialog.setMessage("SSL 인증서 오류입니다.");
 
             dialog.setOnPositiveListener(new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialogInterface, int i) {
-                    handler.proceed();
+                    handler.cancel();
                 }
             });
             dialog.setOnNegativeListener(new DialogInterface.OnClickListener() {
@@ -424,10 +425,17 @@ public class MagazineWebviewActivity extends BaseActivity {
                         result = false;
                     }
                 } else if (url.startsWith("tel:")) {
-                    startActivity(intent);
+                    try {
+                        startActivity(intent);
+                    } catch (ActivityNotFoundException e) {
+                        e.printStackTrace();
+                    }
                 } else if (url.contains("intent:")) {
                     try {
-                        Intent i = Intent.parseUri(url, 0);
+                        Intent i = Intent.parseUri(url, Intent.URI_INTENT_SCHEME);
+                        i.addCategory(Intent.CATEGORY_BROWSABLE);
+                        i.setComponent(null);
+                        i.setSelector(null);
 
                         if (i.resolveActivity(getPackageManager()) != null)
                             startActivity(i);
@@ -498,7 +506,11 @@ public class MagazineWebviewActivity extends BaseActivity {
 
                     Uri uri = Uri.parse(url);
                     Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-                    startActivity(intent);
+                    try {
+                        startActivity(intent);
+                    } catch (ActivityNotFoundException e) {
+                        e.printStackTrace();
+                    }
 
                     return true;
 

@@ -224,7 +224,7 @@ public class CommonAppUtil {
 		// Digits may be separated by hyphens or whitespace, any number of them. Example:
 		// "050-1234-5678" becomes "050.****.****". Input that does not match is returned
 		// unchanged.
-		return phoneNum.replaceAll("(0[0|5]0)([-\\t\\n\\x0B\\f\\r]*)(\\d{3,4})([-\\t\\n\\x0B\\f\\r]*)\\d{4}", "$1.****.****");
+		return phoneNum.replaceAll("(0[0|5]0)([- \\t\\n\\x0B\\f\\r]*)(\\d{3,4})([- \\t\\n\\x0B\\f\\r]*)\\d{4}", "$1.****.****");
 	}
 
     public static String getUserAgent(Context context, WebView webView) {

@@ -35,7 +35,7 @@ public class StringUtil {
 
     public static String formatTime(String value) {
         // The value is epoch milliseconds and must parse as a long, or this throws. The hour is
-        // 0–23 and minutes are not padded, so 14:05 gives "오후14:5".
+        // 1–12 and minutes are padded, so 14:05 gives "오후2:05".
         Long regDate = Long.valueOf(value);
         Calendar cal = Calendar.getInstance();
         cal.setTimeInMillis(regDate);
@@ -51,7 +51,7 @@ public class StringUtil {
         }
         // Calendar.MONTH is zero-based
         String date = cal.get(Calendar.YEAR) + "/" + (cal.get(Calendar.MONTH) + 1) + "/" + cal.get(Calendar.DAY_OF_MONTH) + " " + amPmText
-                + cal.get(Calendar.HOUR_OF_DAY) + ":" + cal.get(Calendar.MINUTE);
+                + new SimpleDateFormat("h:mm").format(cal.getTime());
 
         return date;
 

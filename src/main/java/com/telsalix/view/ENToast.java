@@ -8,8 +8,8 @@ public class ENToast {
 	public static int LENGTH_SHORT = Toast.LENGTH_SHORT;
 	public static int LENGTH_LONG = Toast.LENGTH_LONG;
 	/**
-	 * Shared by the static* methods. It is created with the first caller's context and length, and
-	 * later calls only change the text.
+	 * Shared by the static* methods. It is created with the application's context, and later calls
+	 * change its text and length.
 	 */
 	private static Toast currentToast = null;
 	
@@ -42,19 +42,20 @@ public class ENToast {
 	 * 	하나의 Toast를 재사용하여 메세지를 보여줌.
 	 */
 	public static void staticLongMSG(Context ac, String text) {
-		// After a short toast exists, this still shows it short, not long.
 		if (currentToast == null) {
-			currentToast = makeText(ac, text, LENGTH_LONG);
+			currentToast = makeText(ac.getApplicationContext(), text, LENGTH_LONG);
 		}
 		currentToast.setText(text);
+		currentToast.setDuration(LENGTH_LONG);
 		currentToast.show();
 	}
 
 	public static void staticShortMSG(Context ac, int resourceId) {
 		if (currentToast == null) {
-			currentToast = makeText(ac, ac.getString(resourceId), LENGTH_SHORT);
+			currentToast = makeText(ac.getApplicationContext(), ac.getString(resourceId), LENGTH_SHORT);
 		}
 		currentToast.setText(ac.getString(resourceId));
+		currentToast.setDuration(LENGTH_SHORT);
 		currentToast.show();
 	}
 
@@ -63,9 +64,10 @@ public class ENToast {
 	 */
 	public static void staticShortMSG(Context ac, String text) {
 		if (currentToast == null) {
-			currentToast = makeText(ac, text, LENGTH_SHORT);
+			currentToast = makeText(ac.getApplicationContext(), text, LENGTH_SHORT);
 		}
 		currentToast.setText(text);
+		currentToast.setDuration(LENGTH_SHORT);
 		currentToast.show();
 	}
 }

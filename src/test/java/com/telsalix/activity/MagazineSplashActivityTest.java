@@ -33,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -42,6 +43,7 @@ public class MagazineSplashActivityTest {
 
     private final MockWebServer server = new MockWebServer();
     private RecordedRequest request;
+    private ActivityController<MagazineSplashActivity> controller;
 
     @Before
     public void startServer() throws Exception {
@@ -70,13 +72,15 @@ public class MagazineSplashActivityTest {
     private MagazineSplashActivity open(MockResponse answer) throws InterruptedException {
         ShadowDialog.reset();
         server.enqueue(answer);
-        MagazineSplashActivity splash = Robolectric.buildActivity(MagazineSplashActivity.class).setup().get();
+        controller = Robolectric.buildActivity(MagazineSplashActivity.class).setup();
+        MagazineSplashActivity splash = controller.get();
         request = server.takeRequest(5, TimeUnit.SECONDS);
         for (int i = 0; i < 250 && ShadowDialog.getLatestDialog() == null
                 && shadowOf(getMainLooper()).getNextScheduledTaskTime().isZero(); i++) {
             Thread.sleep(20);
             shadowOf(getMainLooper()).idle();
         }
+        shadowOf(getMainLooper()).idle(); // the answer may have arrived just after the last idle
         return splash;
     }
 
@@ -130,6 +134,9 @@ public class MagazineSplashActivityTest {
         assertEquals("2.0.0", splash.getSharedPreferences("magazine", Context.MODE_PRIVATE).getString("app_version", null));
         shadowOf(getMainLooper()).idleFor(Duration.ofMillis(1990));
         assertNull(shadowOf(splash).getNextStartedActivity());
+        // back from the background before the webview opens: the intro is not asked again
+        controller.pause().stop().restart().start().resume();
+        assertNull(server.takeRequest(1, TimeUnit.SECONDS));
         assertFalse(webviewAfterTwoSeconds(splash).hasExtra("execute_url"));
         assertTrue(splash.isFinishing());
     }
@@ -178,6 +185,10 @@ public class MagazineSplashActivityTest {
                 webviewAfterTwoSeconds(splash);
             }
         }
+        // versions compare by number, part by part
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).getInternalMutablePackageInfo("com.telsalix").versionName = "1.9.0";
+        open(intro(notice(3, "1.10.0", "")));
+        assertEquals("3 1.10.0", shownTitle());
     }
 
     @Test

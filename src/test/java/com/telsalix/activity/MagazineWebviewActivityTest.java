@@ -42,6 +42,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -67,6 +68,7 @@ public class MagazineWebviewActivityTest {
         }
     }
 
+    private ActivityController<MagazineWebviewActivity> controller;
     private MagazineWebviewActivity activity;
     private WebView web;
 
@@ -75,7 +77,8 @@ public class MagazineWebviewActivityTest {
         if (executeUrl != null) {
             intent.putExtra("execute_url", executeUrl);
         }
-        activity = Robolectric.buildActivity(MagazineWebviewActivity.class, intent).setup().get();
+        controller = Robolectric.buildActivity(MagazineWebviewActivity.class, intent).setup();
+        activity = controller.get();
         web = activity.findViewById(R.id.webview_magazine);
     }
 
@@ -104,6 +107,8 @@ public class MagazineWebviewActivityTest {
     public void opensThePortalOrAnExecuteUrlOnItsHost() {
         open(null);
         assertEquals(HOME, web.getUrl());
+        controller.newIntent(new Intent().putExtra("execute_url", HOME + "/news/4"));
+        assertEquals(HOME + "/news/4", web.getUrl());
         open(HOME + "/news/3");
         assertEquals(HOME + "/news/3", web.getUrl());
         open("https://elsewhere.example/news/3");
@@ -135,7 +140,7 @@ public class MagazineWebviewActivityTest {
     }
 
     @Test
-    public void networkErrorsAlertAndAnSslErrorAsksWhetherToGoOn() {
+    public void networkErrorsAlertAndAnSslErrorStopsTheLoad() {
         open(null);
         client().onReceivedError(web, -1, "other", HOME);
         assertNull(ShadowDialog.getLatestDialog());
@@ -162,7 +167,7 @@ public class MagazineWebviewActivityTest {
         press(R.id.dialog_positive);
         client().onReceivedSslError(web, handler, null);
         press(R.id.dialog_negative);
-        assertEquals("[proceed, cancel]", answers.toString());
+        assertEquals("[cancel, cancel]", answers.toString());
     }
 
     @Test
@@ -207,10 +212,13 @@ public class MagazineWebviewActivityTest {
         installed.activityInfo = new ActivityInfo();
         installed.activityInfo.packageName = "com.example.app";
         installed.activityInfo.name = "com.example.app.Main";
-        Intent app = new Intent(Intent.ACTION_VIEW, android.net.Uri.parse("exampleapp://open")).setPackage("com.example.app");
+        Intent app = new Intent(Intent.ACTION_VIEW, android.net.Uri.parse("exampleapp://open"))
+                .setPackage("com.example.app").addCategory(Intent.CATEGORY_BROWSABLE);
         shadowOf(activity.getPackageManager()).addResolveInfoForIntent(app, installed);
         client().shouldOverrideUrlLoading(web, intentUrl);
-        assertEquals("com.example.app", shadow.getNextStartedActivity().getPackage());
+        Intent started = shadow.getNextStartedActivity();
+        assertEquals("com.example.app", started.getPackage());
+        assertTrue(started.hasCategory(Intent.CATEGORY_BROWSABLE));
 
         shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
         assertFalse(client().shouldOverrideUrlLoading(web, "ispmobile://pay"));
@@ -292,7 +300,7 @@ public class MagazineWebviewActivityTest {
                 .putExtra("photo_url", "https://img.example/7.png").putExtra("email", "hong@mail.example");
     }
 
-    private static final String POSTED = "userId=7&email=hong%40mail.example&nickname=%ED%99%8D+%EA%B8%B8%EB%8F%99"
+    private static final String POSTED = "userId=7&email=hong%40mail.example&nickname=%ED%99%8D%20%EA%B8%B8%EB%8F%99"
             + "&thumbnail=https%3A%2F%2Fimg.example%2F7.png";
 
     private void assertPosted(String data) {
@@ -320,7 +328,7 @@ public class MagazineWebviewActivityTest {
         Intent signIn = shadowOf(activity).getNextStartedActivity();
         assertEquals(NaverSignIn.class.getName(), signIn.getComponent().getClassName());
         Robolectric.buildActivity(NaverSignIn.class, signIn.putExtras(account())).create();
-        assertPosted(POSTED + "&redirect_to=/my/page");
+        assertPosted(POSTED + "&redirect_to=%2Fmy%2Fpage");
     }
 
     @Test

@@ -38,6 +38,7 @@ public class CommonAppUtilTest {
         assertEquals("010-1234-5678", CommonAppUtil.makePhoneNumber("01012345678", "-"));
         assertNull(CommonAppUtil.makePhoneNumber("010-1234-5678", "-"));
         assertEquals("050.****.****", CommonAppUtil.getMaskedPhoneNum("050-1234-5678"));
+        assertEquals("050.****.****", CommonAppUtil.getMaskedPhoneNum("050 1234 5678"));
         assertEquals("011-1234-5678", CommonAppUtil.getMaskedPhoneNum("011-1234-5678"));
     }
 }
