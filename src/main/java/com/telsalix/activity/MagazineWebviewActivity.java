@@ -247,7 +247,7 @@ public class MagazineWebviewActivity extends BaseActivity {
                         kakaoLogin.onResultLogin(requestCode, resultCode, data);
                     break;
                 case TYPE_CALL_GOOGLE:
-                    if (requestCode == 9001) {
+                    if (requestCode == GoogleLogin.RC_SIGN_IN) {
                         if (googleLogin != null) {
                             GoogleSignInResult result = Auth.GoogleSignInApi.getSignInResultFromIntent(data);
                             googleLogin.onResultLogin(result);
@@ -364,7 +364,7 @@ public class MagazineWebviewActivity extends BaseActivity {
             if (mSwipeRefreshLayout.isRefreshing())
                 mSwipeRefreshLayout.setRefreshing(false);
 
-            if (errorCode == -2 || errorCode == -5 || errorCode == -6 || errorCode == -8) {
+            if (errorCode == ERROR_HOST_LOOKUP || errorCode == ERROR_PROXY_AUTHENTICATION || errorCode == ERROR_CONNECT || errorCode == ERROR_TIMEOUT) {
                 ENAlert.OK(MagazineWebviewActivity.this, getString(R.string.str_error_network), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
