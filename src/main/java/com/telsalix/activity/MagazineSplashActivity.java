@@ -116,10 +116,8 @@ public class MagazineSplashActivity extends BaseActivity {
 		}
 	}
 
-	private void showNotice(IntroNotice notice) {
+	private void showNotice(final IntroNotice notice) {
 		if (null != notice) {
-			final IntroNotice tmpNotice = notice;
-
 			MagazineCommonDialog dialog = new MagazineCommonDialog(this);
 			dialog.setTitle(notice.getTitle());
 			dialog.setMessage(notice.getContents());
@@ -130,8 +128,8 @@ public class MagazineSplashActivity extends BaseActivity {
 				dialog.setOnPositiveListener(getString(R.string.alert_ok), new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
-						if (!StringUtil.isNull(tmpNotice.getUrl())) {
-							executeUrl = tmpNotice.getUrl();
+						if (!StringUtil.isNull(notice.getUrl())) {
+							executeUrl = notice.getUrl();
 
 							scheduleMainTransition();
 						} else {
@@ -186,8 +184,8 @@ public class MagazineSplashActivity extends BaseActivity {
 				dialog.setOnPositiveListener(new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
-						if (!StringUtil.isNull(tmpNotice.getUrl())) {
-							startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(tmpNotice.getUrl())));
+						if (!StringUtil.isNull(notice.getUrl())) {
+							startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(notice.getUrl())));
 						}
 
 						finish();
@@ -222,13 +220,13 @@ public class MagazineSplashActivity extends BaseActivity {
 						}
 					});
 
-					dialog.setOnPositiveListener("exit".equals(tmpNotice.getUrl()) ? getString(R.string.alert_finish) : getString(R.string.alert_webpage), new DialogInterface.OnClickListener() {
+					dialog.setOnPositiveListener("exit".equals(notice.getUrl()) ? getString(R.string.alert_finish) : getString(R.string.alert_webpage), new DialogInterface.OnClickListener() {
 						@Override
 						public void onClick(DialogInterface dialog, int which) {
-							if ("exit".equals(tmpNotice.getUrl())) {
+							if ("exit".equals(notice.getUrl())) {
 								finish();
 							} else {
-								startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(tmpNotice.getUrl())));
+								startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(notice.getUrl())));
 
 								finish();
 							}

@@ -28,10 +28,10 @@ public class MagazineCommonDialog extends Dialog {
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.dialog_magazine_common);
 
-		mTitle = (TextView) findViewById(R.id.dialog_title);
-		mMessage = (TextView) findViewById(R.id.dialog_message);
-		mPositiveButton = (Button) findViewById(R.id.dialog_positive);
-		mNegativeButton = (Button) findViewById(R.id.dialog_negative);
+		mTitle = findViewById(R.id.dialog_title);
+		mMessage = findViewById(R.id.dialog_message);
+		mPositiveButton = findViewById(R.id.dialog_positive);
+		mNegativeButton = findViewById(R.id.dialog_negative);
 	}
 
 	@Override

@@ -172,7 +172,7 @@ public class CommonAppUtil {
 	}
 
 	public static Object getBundelValue(Bundle bundle, String key) {
-		return bundle.get(key) == null ? null : bundle.get(key);
+		return bundle.get(key);
 	}
 
 	/**
@@ -192,8 +192,7 @@ public class CommonAppUtil {
 	}
 
 	public static String getDomainName(Uri url) {
-		String domain = null;
-		domain = url.getHost();
+		String domain = url.getHost();
 
 		try {
 			return domain.startsWith("www.") ? domain.substring(4) : domain;
@@ -328,7 +327,7 @@ public class CommonAppUtil {
 		for (int i = 0; i < len; i++) {
 			boolean isAlphabet = random.nextBoolean();
 			if (isAlphabet) {
-				encryptedKeyBuffer.append(String.valueOf(((char) (random.nextInt(26) + 97))).toUpperCase().toCharArray());
+				encryptedKeyBuffer.append(String.valueOf((char) (random.nextInt(26) + 97)).toUpperCase());
 			} else {
 				int number = random.nextInt(10);
 				encryptedKeyBuffer.append(number);
@@ -338,10 +337,8 @@ public class CommonAppUtil {
 	}
 
 	public static void requestKillProcess(final Context context, final String packageName, final String processName) {
-		String API_VERSION = Build.VERSION.SDK;
-		int sdkVersion = Integer.parseInt(API_VERSION);
 		// Below API 8 the package is restarted directly on the calling thread.
-		if (sdkVersion < 8) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.FROYO) {
 			ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
 			am.restartPackage(packageName);
 		} else {

@@ -51,8 +51,7 @@ public class ENAlert {
 
 		AlertDialog alert = null;
 
-		Builder builder = null;
-		builder = new Builder(context);
+		Builder builder = new Builder(context);
 
 		// The OK button is always added; with a null listener a click only dismisses the dialog.
 		builder.setView(v).setCancelable(cancelable)
@@ -87,8 +86,7 @@ public class ENAlert {
 
 		AlertDialog alert = null;
 
-		Builder builder = null;
-		builder = new Builder(context);
+		Builder builder = new Builder(context);
 
 		builder.setMessage(message).setCancelable(cancelable)
 				.setPositiveButton(positiveButtonTextId, positiveButtonListener);
@@ -117,8 +115,7 @@ public class ENAlert {
 
 		AlertDialog alert = null;
 
-		Builder builder = null;
-		builder = new Builder(context);
+		Builder builder = new Builder(context);
 
 		builder.setMessage(message).setCancelable(cancelable)
 				.setPositiveButton(R.string.alert_ok, positiveButtonListener);
@@ -151,9 +148,7 @@ public class ENAlert {
 
 		AlertDialog alert = null;
 
-		Builder builder = null;
-
-			builder = new Builder(context);
+		Builder builder = new Builder(context);
 
 		builder.setMessage(message).setCancelable(cancelable).setPositiveButton(R.string.alert_ok, positiveButtonListener);
 

@@ -36,7 +36,7 @@ public class SwipeToRefreshLayoutForWebView extends SwipeRefreshLayout {
 
                 // Must record downX before MOVE events are compared against it; other actions fall
                 // through to the parent.
-                downX = MotionEvent.obtain(event).getX();
+                downX = event.getX();
                 break;
         }
 
