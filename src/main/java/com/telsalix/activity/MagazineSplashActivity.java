@@ -319,11 +319,11 @@ public class MagazineSplashActivity extends BaseActivity {
 	/**
 	 * Compares dotted versions part by part as numbers, so 1.10.0 is newer than 1.9.0.
 	 */
-	private int compareVersion(String version, String version_) {
-		String[] parts = version.split("\\."), parts_ = version_.split("\\.");
+	private int compareVersion(String version, String otherVersion) {
+		String[] parts = version.split("\\."), otherParts = otherVersion.split("\\.");
 
-		for (int i = 0; i < Math.max(parts.length, parts_.length); i++) {
-			int diff = (i < parts.length ? StringUtil.parseInt(parts[i]) : 0) - (i < parts_.length ? StringUtil.parseInt(parts_[i]) : 0);
+		for (int i = 0; i < Math.max(parts.length, otherParts.length); i++) {
+			int diff = (i < parts.length ? StringUtil.parseInt(parts[i]) : 0) - (i < otherParts.length ? StringUtil.parseInt(otherParts[i]) : 0);
 
 			if (0 != diff) {
 				return diff;
@@ -339,10 +339,10 @@ public class MagazineSplashActivity extends BaseActivity {
 	 */
 	class NoticeTypeComparator implements Comparator<IntroNotice> {
 		@Override
-		public int compare(IntroNotice notice, IntroNotice notice_) {
-			if (notice.getNoticeType() > notice_.getNoticeType()) {
+		public int compare(IntroNotice notice, IntroNotice otherNotice) {
+			if (notice.getNoticeType() > otherNotice.getNoticeType()) {
 				return -1;
-			} else if (notice.getNoticeType() < notice_.getNoticeType()) {
+			} else if (notice.getNoticeType() < otherNotice.getNoticeType()) {
 				return 1;
 			} else {
 				return 0;

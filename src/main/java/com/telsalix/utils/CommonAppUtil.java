@@ -49,21 +49,21 @@ public class CommonAppUtil {
 	 * @return
 	 */
 	public static boolean checkIsActiveActivity(Context context, String[] activities) {
-		boolean tf = false;
-		ActivityManager actvityManager = (ActivityManager) context
+		boolean isActive = false;
+		ActivityManager activityManager = (ActivityManager) context
 				.getSystemService(Context.ACTIVITY_SERVICE);
 		// Only the first 10 running tasks are examined, and names must be fully qualified class
-		// names. The break leaves only the inner loop, but once tf is true nothing resets it.
-		List<RunningTaskInfo> list = actvityManager.getRunningTasks(10);
+		// names. The break leaves only the inner loop, but once isActive is true nothing resets it.
+		List<RunningTaskInfo> list = activityManager.getRunningTasks(10);
 		for (RunningTaskInfo runningTaskInfo : list) {
 			for (int i = 0; i < activities.length; i++) {
 				if (runningTaskInfo.topActivity.getClassName().equals(activities[i])) {
-					tf = true;
+					isActive = true;
 					break;
 				}
 			}
 		}
-		return tf;
+		return isActive;
 	}
 
 	/**
@@ -280,14 +280,13 @@ public class CommonAppUtil {
 		List<RunningAppProcessInfo> appList = activityManager.getRunningAppProcesses();
 		Iterator<RunningAppProcessInfo> appListIter = appList.iterator();
 
-		activit:
 		while (appListIter.hasNext()) {
 			RunningAppProcessInfo appInfo = appListIter.next();
 
 			// Exact match on process name, so only the process named after the package counts.
 			if (appInfo.processName.equals(pkgName)) {
 				isLive = true;
-				break activit;
+				break;
 			}
 
 		}// WHILE END

@@ -106,28 +106,21 @@ public class StringUtil {
 
             return returnStr;
         } catch (Exception e) {
-            // The first pass through the loop returns "".
-            while (true) {
-                System.out.println("Util.nullToString(String) Exception : (" + nullstring +")" + e);
+            System.out.println("Util.nullToString(String) Exception : (" + nullstring +")" + e);
 
-                try {
-                    return "";
-                } catch (Exception localException1) {
-                    e = localException1;
-                }
-            }
+            return "";
         }
     }
 
-    public static String numberFormatter(String paramString)
+    public static String numberFormatter(String number)
     {
-        if (isNull(paramString)) {
-            paramString = "0";
+        if (isNull(number)) {
+            number = "0";
         }
 
         NumberFormat nf = NumberFormat.getInstance();
         // Non-numeric text makes Double.valueOf throw. Output follows the default locale.
-        return nf.format(Double.valueOf(paramString));
+        return nf.format(Double.valueOf(number));
     }
 
     public static String nvl(String s, String nvl) {
@@ -143,7 +136,7 @@ public class StringUtil {
                 // The value is not trimmed here, so " 5" fails to parse. Parse failures and values
                 // out of int range give 0.
                 returnValue = Integer.parseInt(value);
-            } catch (Exception localException) {
+            } catch (Exception e) {
                 returnValue = 0;
             }
         }
