@@ -141,9 +141,9 @@ public class MagazineWebviewActivity extends BaseActivity {
             }
 
             @Override
-            public void snsLoginSuccess(String snsId, String snsName, String profileUrl, String token) {
+            public void snsLoginSuccess(String snsId, String snsName, String profileUrl, String email) {
 
-                postSnsLogin(snsId, snsName, profileUrl, token);
+                postSnsLogin(snsId, snsName, profileUrl, email);
             }
         });
 
@@ -163,8 +163,8 @@ public class MagazineWebviewActivity extends BaseActivity {
             }
 
             @Override
-            public void snsLoginSuccess(String snsId, String snsName, String profileUrl, String token) {
-                postSnsLogin(snsId, snsName, profileUrl, token);
+            public void snsLoginSuccess(String snsId, String snsName, String profileUrl, String email) {
+                postSnsLogin(snsId, snsName, profileUrl, email);
             }
         });
         kakaoLogin.doKakaoLogin();
@@ -183,8 +183,8 @@ public class MagazineWebviewActivity extends BaseActivity {
             }
 
             @Override
-            public void snsLoginSuccess(String snsId, String snsName, String profileUrl, String token) {
-                postSnsLogin(snsId, snsName, profileUrl, token);
+            public void snsLoginSuccess(String snsId, String snsName, String profileUrl, String email) {
+                postSnsLogin(snsId, snsName, profileUrl, email);
             }
         });
         googleLogin.doGoogleLogin();
@@ -203,8 +203,8 @@ public class MagazineWebviewActivity extends BaseActivity {
             }
 
             @Override
-            public void snsLoginSuccess(String snsId, String snsName, String profileUrl, String token) {
-                postSnsLogin(snsId, snsName, profileUrl, token);
+            public void snsLoginSuccess(String snsId, String snsName, String profileUrl, String email) {
+                postSnsLogin(snsId, snsName, profileUrl, email);
             }
         });
 

@@ -9,7 +9,7 @@ public interface ISnsCallback {
 	void snsLoginFail(String error);
 
 	/**
-	 * The signed-in account: its id, name, photo URL and, as token, its email.
+	 * The signed-in account: its id, name, photo URL and email.
 	 */
-	void snsLoginSuccess(String snsId, String snsName, String profileUrl, String token);
+	void snsLoginSuccess(String snsId, String snsName, String profileUrl, String email);
 }
